@@ -213,8 +213,8 @@ public class Sounds extends Activity implements SensorEventListener {
 					pg.setProgress(0);
 					Play.setBackgroundResource(R.drawable.pause);
 					ctpp = 0;
-					all = false;
-					play_id(dd);
+					all = true;
+					play_id(ctpp);
 
 				}
 

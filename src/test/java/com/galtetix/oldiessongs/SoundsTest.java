@@ -1,13 +1,23 @@
 package com.galtetix.oldiessongs;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.media.MediaPlayer;
+import android.os.Looper;
+import android.os.PowerManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,13 +36,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import stubs.SongServer;
 
@@ -40,6 +55,8 @@ import stubs.SongServer;
 public class SoundsTest {
 
 	static final String[] VOLUME1 = {"Shine On Harvest Moon", "Take Me Out to the Ball Game", "In the Good Old Summertime"};
+	static final String[] FILES = {"harvest_moon", "ball_game", "summertime"};
+	static final int DURATION = 100000;
 
 	@Rule
 	public TemporaryFolder songs = new TemporaryFolder();
@@ -53,7 +70,7 @@ public class SoundsTest {
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", "" + server.getAddress().getPort());
 		ShadowPausedAsyncTask.overrideExecutor(tasks);
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(DURATION, 0));
 	}
 
 	@After
@@ -61,8 +78,17 @@ public class SoundsTest {
 		server.stop(0);
 	}
 
-	Sounds open() {
-		return Robolectric.buildActivity(Sounds.class, new Intent().putExtra("xml", "volume1")).setup().get();
+	ActivityController<Sounds> screen() {
+		return Robolectric.buildActivity(Sounds.class, new Intent().putExtra("xml", "volume1"));
+	}
+
+	/** Opens volume 1 with its first songs already downloaded. */
+	Sounds open(int stored) throws Exception {
+		Sounds sounds = screen().setup().get();
+		for (int i = 0; i < stored; i++) {
+			song(sounds.getExternalFilesDir(null), FILES[i], 20000);
+		}
+		return sounds;
 	}
 
 	void tap(Sounds sounds, int position) {
@@ -78,6 +104,23 @@ public class SoundsTest {
 		File file = new File(folder, name + ".mp3");
 		Files.write(file.toPath(), new byte[size]);
 		return file;
+	}
+
+	static int background(View view) {
+		return shadowOf(view.getBackground()).getCreatedFromResId();
+	}
+
+	static void assertPlaying(Sounds sounds, int position) {
+		assertTrue(sounds.mp.isPlaying());
+		File file = new File(sounds.getExternalFilesDir(null), FILES[position] + ".mp3");
+		assertEquals(DataSource.toDataSource(file.getAbsolutePath()), shadowOf(sounds.mp).getDataSource());
+		assertEquals(R.drawable.pause, background(sounds.Play));
+	}
+
+	static void waitFor(java.util.function.BooleanSupplier done) {
+		for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+			Thread.yield();
+		}
 	}
 
 	void assertIoError(Sounds sounds, int position, int dialogs) {
@@ -106,7 +149,7 @@ public class SoundsTest {
 	@Test
 	public void tappingASongDownloadsItFromTheServerThenPlaysIt() throws Exception {
 		song(songs.getRoot(), "harvest_moon", 20000);
-		Sounds sounds = open();
+		Sounds sounds = open(0);
 		tap(sounds, 0);
 		assertEquals("Downloading... Please be patient.", ShadowToast.getTextOfLatestToast());
 		assertEquals(R.drawable.dwning, sounds.adapterr.getItem(0).icon);
@@ -124,7 +167,7 @@ public class SoundsTest {
 	@Test
 	public void failedDownloadsShowTheIoErrorAndLeaveNoFile() throws Exception {
 		song(songs.getRoot(), "ball_game", 10000);
-		Sounds sounds = open();
+		Sounds sounds = open(0);
 		File folder = sounds.getExternalFilesDir(null);
 
 		tap(sounds, 2); // not on the server
@@ -143,5 +186,110 @@ public class SoundsTest {
 		download();
 		assertIoError(sounds, 0, 3);
 		assertFalse(new File(folder, "harvest_moon.mp3").exists());
+	}
+
+	@Test
+	public void tappingADownloadedSongPlaysItAndTheSeekBarFollows() throws Exception {
+		Sounds sounds = open(2);
+		tap(sounds, 1);
+		assertPlaying(sounds, 1);
+		long start = SystemClock.uptimeMillis();
+		Thread progress = new Thread(tasks::runAll);
+		progress.start();
+		waitFor(() -> SystemClock.uptimeMillis() > start + 2000); // the task's sleeps move the clock
+		for (int i = 0; i < 100 && sounds.seek.getProgress() == 0; i++) {
+			shadowOf(Looper.getMainLooper()).runOneTask();
+		}
+		assertTrue(sounds.seek.getProgress() > 0 && sounds.seek.getProgress() < 100);
+		assertTrue(sounds.mp.isPlaying());
+		sounds.Stop.performClick();
+		progress.join(10000);
+		assertFalse(progress.isAlive());
+	}
+
+	@Test
+	public void playButtonStartsTheFirstSongThenPausesAndResumes() throws Exception {
+		Sounds sounds = open(1);
+		sounds.Play.performClick();
+		assertPlaying(sounds, 0);
+		sounds.Play.performClick();
+		assertFalse(sounds.mp.isPlaying());
+		assertEquals(R.drawable.play2, background(sounds.Play));
+		sounds.Play.performClick();
+		assertPlaying(sounds, 0);
+	}
+
+	@Test
+	public void stopEndsPlaybackAndCancelsADownload() throws Exception {
+		Sounds sounds = open(1);
+		tap(sounds, 0);
+		sounds.Stop.performClick();
+		assertNull(sounds.mp);
+		assertEquals(R.drawable.play2, background(sounds.Play));
+
+		song(songs.getRoot(), "summertime", 30000000);
+		tap(sounds, 2);
+		Thread download = new Thread(tasks::runAll);
+		download.start();
+		File part = new File(sounds.getExternalFilesDir(null), "summertime.mp3");
+		waitFor(() -> part.length() > 0);
+		sounds.Stop.performClick();
+		download.join(10000);
+		ShadowLooper.idleMainLooper();
+		assertFalse(part.exists());
+		assertEquals(R.drawable.dwn, sounds.adapterr.getItem(2).icon);
+		assertEquals(0, prefs.getInt(VOLUME1[2], 1));
+		assertEquals(0, sounds.pg.getProgress());
+		assertFalse(sounds.downloading);
+	}
+
+	@Test
+	public void playAllPlaysEachSongInTurnThenStops() throws Exception {
+		Sounds sounds = open(3);
+		tap(sounds, 1);
+		sounds.PlayAll.performClick();
+		for (int i = 0; i < FILES.length; i++) {
+			assertPlaying(sounds, i);
+			ShadowLooper.idleMainLooper(DURATION, java.util.concurrent.TimeUnit.MILLISECONDS);
+		}
+		assertNull(sounds.mp);
+		assertFalse(sounds.all);
+	}
+
+	@Test
+	public void draggingTheSeekBarMovesThePlayer() throws Exception {
+		Sounds sounds = open(1);
+		tap(sounds, 0);
+		ShadowLooper.idleMainLooper();
+		float x = sounds.seek.getWidth() / 2f;
+		sounds.seek.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 1, 0));
+		sounds.seek.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 1, 0));
+		ShadowLooper.idleMainLooper();
+		assertTrue(sounds.seek.getProgress() > 0);
+		assertEquals(DURATION * sounds.seek.getProgress() / 100, sounds.mp.getCurrentPosition());
+	}
+
+	@Test
+	public void songScreenHoldsTheWakeLockReadsTheAccelerometerAndFreesThePlayer() throws Exception {
+		ActivityController<Sounds> screen = screen().create();
+		Sounds sounds = screen.get();
+		SensorManager sensors = (SensorManager) sounds.getSystemService(Context.SENSOR_SERVICE);
+		Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+		shadowOf(sensors).addSensor(accelerometer);
+		screen.start().resume().visible();
+		PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+		assertTrue(lock.isHeld());
+		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] {1, 2, 9.8f}).build());
+		assertArrayEquals(new float[] {1, 2, 9.8f}, Sounds.accel, 0);
+
+		song(sounds.getExternalFilesDir(null), FILES[0], 20000);
+		tap(sounds, 0);
+		MediaPlayer player = sounds.mp;
+		screen.pause().stop();
+		assertFalse(lock.isHeld());
+		assertFalse(shadowOf(sensors).hasListener(sounds));
+		screen.destroy();
+		assertNull(sounds.mp);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
 	}
 }
