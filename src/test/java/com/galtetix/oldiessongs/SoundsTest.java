@@ -26,6 +26,8 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -100,10 +102,8 @@ public class SoundsTest {
 		ShadowLooper.idleMainLooper();
 	}
 
-	static File song(File folder, String name, int size) throws Exception {
-		File file = new File(folder, name + ".mp3");
-		Files.write(file.toPath(), new byte[size]);
-		return file;
+	static void song(File folder, String name, int size) throws Exception {
+		Files.write(new File(folder, name + ".mp3").toPath(), new byte[size]);
 	}
 
 	static int background(View view) {
@@ -117,7 +117,7 @@ public class SoundsTest {
 		assertEquals(R.drawable.pause, background(sounds.Play));
 	}
 
-	static void waitFor(java.util.function.BooleanSupplier done) {
+	static void waitFor(BooleanSupplier done) {
 		for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
 			Thread.yield();
 		}
@@ -139,7 +139,7 @@ public class SoundsTest {
 		ListView list = (ListView) sounds.findViewById(R.id.list);
 		assertEquals(VOLUME1.length, list.getCount());
 		for (int i = 0; i < VOLUME1.length; i++) {
-			android.view.View row = list.getAdapter().getView(i, null, list);
+			View row = list.getAdapter().getView(i, null, list);
 			assertEquals(VOLUME1[i], ((TextView) row.findViewById(R.id.textView1)).getText().toString());
 			int icon = shadowOf(((ImageView) row.findViewById(R.id.imageView1)).getDrawable()).getCreatedFromResId();
 			assertEquals(i == 1 ? R.drawable.ic : R.drawable.dwn, icon);
@@ -250,7 +250,7 @@ public class SoundsTest {
 		sounds.PlayAll.performClick();
 		for (int i = 0; i < FILES.length; i++) {
 			assertPlaying(sounds, i);
-			ShadowLooper.idleMainLooper(DURATION, java.util.concurrent.TimeUnit.MILLISECONDS);
+			ShadowLooper.idleMainLooper(DURATION, TimeUnit.MILLISECONDS);
 		}
 		assertNull(sounds.mp);
 		assertFalse(sounds.all);
