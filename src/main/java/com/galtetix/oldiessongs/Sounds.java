@@ -384,9 +384,14 @@ public class Sounds extends Activity implements SensorEventListener {
 		@Override
 		protected Void doInBackground(Void... arg0) {
 			int prg = 0;
-			while (mp != null) {
-				prg = (int) ((mp.getCurrentPosition() * 100.0f) / mp
-						.getDuration());
+			MediaPlayer m;
+			while (!isCancelled() && (m = mp) != null) {
+				try {
+					prg = (int) ((m.getCurrentPosition() * 100.0f) / m
+							.getDuration());
+				} catch (IllegalStateException e) {
+					break;
+				}
 				publishProgress(prg);
 				SystemClock.sleep(300);
 
@@ -405,9 +410,11 @@ public class Sounds extends Activity implements SensorEventListener {
 	private class asyncdownload extends AsyncTask<String, Integer, Void> {
 		HttpURLConnection c;
 		File fl = null;
+		FileOutputStream f = null;
 
 		@Override
 		protected void onPreExecute() {
+			downloading = true;
 			Toast.makeText(Sounds.this, "Downloading... Please be patient.",
 					1000).show();
 		}
@@ -415,7 +422,6 @@ public class Sounds extends Activity implements SensorEventListener {
 		@Override
 		protected Void doInBackground(String... param) {
 			try {
-				downloading = true;
 				String url = "http://downloads.example/songs/" + param[0];
 				URL u = null;
 				u = new URL(url);
@@ -427,7 +433,7 @@ public class Sounds extends Activity implements SensorEventListener {
 				Log.v("Connection: ", "successful");
 
 				fl = new File(getExternalFilesDir(null), param[0]);
-				FileOutputStream f = new FileOutputStream(fl);
+				f = new FileOutputStream(fl);
 
 				int size = c.getContentLength();
 
@@ -440,7 +446,7 @@ public class Sounds extends Activity implements SensorEventListener {
 				while ((len1 = in.read(buffer)) > 0) {
 
 					if (isCancelled()) {
-						onCancelled();
+						return null;
 					}
 					f.write(buffer, 0, len1);
 
@@ -470,6 +476,14 @@ public class Sounds extends Activity implements SensorEventListener {
 					fl.delete();
 				}
 				e.printStackTrace();
+			} finally {
+				if (f != null) {
+					try {
+						f.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 			return null;
 		}

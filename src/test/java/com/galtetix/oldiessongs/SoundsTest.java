@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.DataSetObserver;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.media.MediaPlayer;
@@ -228,6 +229,14 @@ public class SoundsTest {
 		assertEquals(R.drawable.play2, background(sounds.Play));
 
 		song(songs.getRoot(), "summertime", 30000000);
+		Thread main = Thread.currentThread();
+		boolean[] offMain = {false};
+		sounds.adapterr.registerDataSetObserver(new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				offMain[0] |= Thread.currentThread() != main;
+			}
+		});
 		tap(sounds, 2);
 		Thread download = new Thread(tasks::runAll);
 		download.start();
@@ -241,6 +250,7 @@ public class SoundsTest {
 		assertEquals(0, prefs.getInt(VOLUME1[2], 1));
 		assertEquals(0, sounds.pg.getProgress());
 		assertFalse(sounds.downloading);
+		assertFalse("the list changed off the main thread", offMain[0]);
 	}
 
 	@Test
