@@ -8,7 +8,6 @@ import android.content.SharedPreferences.Editor;
 import android.content.pm.ActivityInfo;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
-import android.database.CursorJoiner;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
@@ -539,7 +538,8 @@ public class Sounds extends Activity implements SensorEventListener {
 
 		}
 
-		protected void onCancelled(CursorJoiner.Result result) {
+		@Override
+		protected void onCancelled(Void result) {
 
 			onCancelled();
 
