@@ -173,8 +173,8 @@ public class Sounds extends Activity implements SensorEventListener {
 				if (downloading) {
 					pg.setProgress(0);
 					Editor edf = fsc.edit();
-					edf.putInt(((RichItem) adapterr.getItem(d)).title, 0).commit();
-					((RichItem) adapterr.getItem(d)).icon = R.drawable.dwn;
+					edf.putInt(adapterr.getItem(d).title, 0).commit();
+					adapterr.getItem(d).icon = R.drawable.dwn;
 					adapterr.notifyDataSetChanged();
 					ad.cancel(true);
 					if (ad.cancel(true)) {
@@ -339,14 +339,14 @@ public class Sounds extends Activity implements SensorEventListener {
 				fl.delete();
 				cnt_err();
 				Editor edf = fsc.edit();
-				edf.putInt(((RichItem) adapterr.getItem(dd)).title, 0).commit();
-				((RichItem) adapterr.getItem(dd)).icon = R.drawable.dwn;
+				edf.putInt(adapterr.getItem(dd).title, 0).commit();
+				adapterr.getItem(dd).icon = R.drawable.dwn;
 				adapterr.notifyDataSetChanged();
 				pg.setProgress(0);
 
 			} else {
 				d = pos;
-				((RichItem) adapterr.getItem(d)).icon = R.drawable.dwning;
+				adapterr.getItem(d).icon = R.drawable.dwning;
 				adapterr.notifyDataSetChanged();
 				ad = new asyncdownload();
 				ad.execute(filename.get(pos).toLowerCase().replace(".mp3", "")
@@ -494,7 +494,7 @@ public class Sounds extends Activity implements SensorEventListener {
 			if (downloading) {
 				Log.v("onpostexecute in downloading",
 						"execuuuuuuuuuuuuute in downloading");
-				((RichItem) adapterr.getItem(d)).icon = R.drawable.dwn;
+				adapterr.getItem(d).icon = R.drawable.dwn;
 				adapterr.notifyDataSetChanged();
 				Log.v("onpostexecute in downloading",
 						"execuuuuuuuuuuuuute in downloading");
@@ -507,11 +507,11 @@ public class Sounds extends Activity implements SensorEventListener {
 			} else {
 				Log.v("onpostexecute is  not downloading",
 						"execuuuuuuuuuuuuute is not downloading");
-				((RichItem) adapterr.getItem(d)).icon = R.drawable.ic;
+				adapterr.getItem(d).icon = R.drawable.ic;
 				adapterr.notifyDataSetChanged();
 
 				Editor edf = fsc.edit();
-				edf.putInt(((RichItem) adapterr.getItem(d)).title, 1).commit();
+				edf.putInt(adapterr.getItem(d).title, 1).commit();
 
 				play_id(d);
 			}
@@ -520,7 +520,7 @@ public class Sounds extends Activity implements SensorEventListener {
 
 		@Override
 		protected void onCancelled() {
-			((RichItem) adapterr.getItem(d)).icon = R.drawable.dwn;
+			adapterr.getItem(d).icon = R.drawable.dwn;
 			adapterr.notifyDataSetChanged();
 			Log.v("Cancel: ", "called");
 			pg.setProgress(0);
