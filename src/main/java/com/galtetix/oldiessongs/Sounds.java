@@ -139,7 +139,7 @@ public class Sounds extends Activity implements SensorEventListener {
 		PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
 		wl = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK, "My Tag");
 		wl.acquire();
-		fsc = getSharedPreferences(getPackageName(), 0);
+		fsc = getSharedPreferences(getPackageName(), MODE_PRIVATE);
 		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
 		adapterr = new RichItemAdapter(this, R.layout.list_rich_item, modelr);
@@ -422,8 +422,7 @@ public class Sounds extends Activity implements SensorEventListener {
 		protected Void doInBackground(String... param) {
 			try {
 				String url = "http://downloads.example/songs/" + param[0];
-				URL u = null;
-				u = new URL(url);
+				URL u = new URL(url);
 				c = (HttpURLConnection) u.openConnection();
 				c.setRequestMethod("GET");
 				c.setConnectTimeout(10000);
