@@ -69,12 +69,12 @@ public class Sounds extends Activity implements SensorEventListener {
 	SeekBar seek;
 	MediaPlayer mp;
 	List<String> filename = new ArrayList<String>();
-	String nat = "";
+	String volume = "";
 	String path = "";
 	int cpos = 0;
 	boolean all = false;
 	int ctpp = 0;
-	boolean touch_meth= false;
+	boolean touching= false;
 	
 	
 	public static float[] accel = new float[3];
@@ -82,8 +82,8 @@ public class Sounds extends Activity implements SensorEventListener {
 	
 	private SensorManager sensorManager = null;
 	WakeLock wl;
-	int d = 0;
-	public SharedPreferences fsc;
+	int download_pos = 0;
+	public SharedPreferences prefs;
 
 	private OnErrorListener err = new OnErrorListener() {
 
@@ -139,7 +139,7 @@ public class Sounds extends Activity implements SensorEventListener {
 		PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
 		wl = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK, "My Tag");
 		wl.acquire();
-		fsc = getSharedPreferences(getPackageName(), MODE_PRIVATE);
+		prefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);
 		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
 		adapterr = new RichItemAdapter(this, R.layout.list_rich_item, modelr);
@@ -172,9 +172,9 @@ public class Sounds extends Activity implements SensorEventListener {
 			public void onClick(View v) {
 				if (downloading) {
 					pg.setProgress(0);
-					Editor edf = fsc.edit();
-					edf.putInt(adapterr.getItem(d).title, 0).commit();
-					adapterr.getItem(d).icon = R.drawable.dwn;
+					Editor edf = prefs.edit();
+					edf.putInt(adapterr.getItem(download_pos).title, 0).commit();
+					adapterr.getItem(download_pos).icon = R.drawable.dwn;
 					adapterr.notifyDataSetChanged();
 					ad.cancel(true);
 					if (ad.cancel(true)) {
@@ -246,7 +246,7 @@ public class Sounds extends Activity implements SensorEventListener {
 			public void onProgressChanged(SeekBar seekBar, int progress,
 					boolean fromUser) {
 				// only seek while the user is dragging the bar
-				if (touch_meth) {
+				if (touching) {
 
 					if (mp != null && mp.isPlaying()) {
 						mp.seekTo((mp.getDuration() * seekBar.getProgress())
@@ -266,18 +266,18 @@ public class Sounds extends Activity implements SensorEventListener {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				if(event.getAction()==MotionEvent.ACTION_UP)
-				{touch_meth=false;}
+				{touching=false;}
 				else
 				{
-					touch_meth=true;
+					touching=true;
 				}
 				return false;
 			}
 			
 		});
 
-		nat = this.getIntent().getExtras().getString("xml");
-		load_sounds(nat);
+		volume = this.getIntent().getExtras().getString("xml");
+		load_sounds(volume);
 		LinearLayout ll = (LinearLayout) findViewById(R.id.lay);
 		ll.setBackgroundResource(getResources().getIdentifier("back2",
 				"drawable", getPackageName()));
@@ -302,11 +302,11 @@ public class Sounds extends Activity implements SensorEventListener {
 
 	}
 
-	int dd;
+	int play_pos;
 
 	// Plays the cached file for this position, or starts downloading it.
 	private void play_id(int pos) {
-		dd = pos;
+		play_pos = pos;
 		if (plp != null) {
 			plp.cancel(true);
 			plp = null;
@@ -338,15 +338,15 @@ public class Sounds extends Activity implements SensorEventListener {
 
 				fl.delete();
 				cnt_err();
-				Editor edf = fsc.edit();
-				edf.putInt(adapterr.getItem(dd).title, 0).commit();
-				adapterr.getItem(dd).icon = R.drawable.dwn;
+				Editor edf = prefs.edit();
+				edf.putInt(adapterr.getItem(play_pos).title, 0).commit();
+				adapterr.getItem(play_pos).icon = R.drawable.dwn;
 				adapterr.notifyDataSetChanged();
 				pg.setProgress(0);
 
 			} else {
-				d = pos;
-				adapterr.getItem(d).icon = R.drawable.dwning;
+				download_pos = pos;
+				adapterr.getItem(download_pos).icon = R.drawable.dwning;
 				adapterr.notifyDataSetChanged();
 				ad = new asyncdownload();
 				ad.execute(filename.get(pos).toLowerCase().replace(".mp3", "")
@@ -493,7 +493,7 @@ public class Sounds extends Activity implements SensorEventListener {
 			if (downloading) {
 				Log.v("onpostexecute in downloading",
 						"execuuuuuuuuuuuuute in downloading");
-				adapterr.getItem(d).icon = R.drawable.dwn;
+				adapterr.getItem(download_pos).icon = R.drawable.dwn;
 				adapterr.notifyDataSetChanged();
 				Log.v("onpostexecute in downloading",
 						"execuuuuuuuuuuuuute in downloading");
@@ -506,20 +506,20 @@ public class Sounds extends Activity implements SensorEventListener {
 			} else {
 				Log.v("onpostexecute is  not downloading",
 						"execuuuuuuuuuuuuute is not downloading");
-				adapterr.getItem(d).icon = R.drawable.ic;
+				adapterr.getItem(download_pos).icon = R.drawable.ic;
 				adapterr.notifyDataSetChanged();
 
-				Editor edf = fsc.edit();
-				edf.putInt(adapterr.getItem(d).title, 1).commit();
+				Editor edf = prefs.edit();
+				edf.putInt(adapterr.getItem(download_pos).title, 1).commit();
 
-				play_id(d);
+				play_id(download_pos);
 			}
 
 		}
 
 		@Override
 		protected void onCancelled() {
-			adapterr.getItem(d).icon = R.drawable.dwn;
+			adapterr.getItem(download_pos).icon = R.drawable.dwn;
 			adapterr.notifyDataSetChanged();
 			Log.v("Cancel: ", "called");
 			pg.setProgress(0);
@@ -550,7 +550,7 @@ public class Sounds extends Activity implements SensorEventListener {
 
 	}
 
-	void load_sounds(String nat) {
+	void load_sounds(String volume) {
 
 		DocumentBuilderFactory builderFactory = DocumentBuilderFactory
 				.newInstance();
@@ -565,7 +565,7 @@ public class Sounds extends Activity implements SensorEventListener {
 
 		try {
 			document = builder.parse(getResources().openRawResource(
-					getResources().getIdentifier(nat, "raw", getPackageName())));
+					getResources().getIdentifier(volume, "raw", getPackageName())));
 		} catch (SAXException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -585,7 +585,7 @@ public class Sounds extends Activity implements SensorEventListener {
 				RichItem rt = new RichItem();
 				rt.title = el.getFirstChild().getNodeValue();
 				rt.icon = R.drawable.dwn;
-				if (fsc.getInt(rt.title, 0) != 0) {
+				if (prefs.getInt(rt.title, 0) != 0) {
 					rt.icon = R.drawable.ic;
 				}
 				adapterr.add(rt);
