@@ -73,7 +73,7 @@ public class Sounds extends Activity implements SensorEventListener {
 	String path = "";
 	int cpos = 0;
 	boolean all = false;
-	int ctpp = 0;
+	int all_pos = 0;
 	boolean touching= false;
 	
 	
@@ -115,13 +115,13 @@ public class Sounds extends Activity implements SensorEventListener {
 			mp.release();
 			mp = null;
 			if (all) {
-				ctpp++;
-				if (ctpp >= filename.size()) {
+				all_pos++;
+				if (all_pos >= filename.size()) {
 					all = false;
-					ctpp = 0;
+					all_pos = 0;
 
 				} else {
-					play_id(ctpp);
+					play_id(all_pos);
 				}
 			}
 
@@ -200,7 +200,7 @@ public class Sounds extends Activity implements SensorEventListener {
 				seek.setProgress(0);
 				Play.setBackgroundResource(R.drawable.play2);
 				all = false;
-				ctpp = 0;
+				all_pos = 0;
 			}
 		});
 		PlayAll = (Button) findViewById(R.id.playall);
@@ -211,9 +211,9 @@ public class Sounds extends Activity implements SensorEventListener {
 				if (!downloading) {
 					pg.setProgress(0);
 					Play.setBackgroundResource(R.drawable.pause);
-					ctpp = 0;
+					all_pos = 0;
 					all = true;
-					play_id(ctpp);
+					play_id(all_pos);
 
 				}
 
@@ -290,7 +290,7 @@ public class Sounds extends Activity implements SensorEventListener {
 				seek.setProgress(0);
 				if (!downloading) {
 					Play.setBackgroundResource(R.drawable.pause);
-					ctpp = 0;
+					all_pos = 0;
 
 					all = false;
 					play_id(position);
