@@ -65,7 +65,7 @@ public class SoundsTest {
 	public TemporaryFolder songs = new TemporaryFolder();
 	HttpServer server;
 	PausedExecutorService tasks = new PausedExecutorService();
-	SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("com.galtetix.oldiessongs", 0);
+	SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("com.galtetix.oldiessongs", Context.MODE_PRIVATE);
 
 	@Before
 	public void setUp() throws Exception {
